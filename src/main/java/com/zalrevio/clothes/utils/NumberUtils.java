@@ -1,0 +1,35 @@
+package com.zalrevio.clothes.utils;
+
+import java.text.DecimalFormat;
+
+public class NumberUtils {
+	
+	
+	public static float getLastPoint(float tempFloat) {
+		// The pattern ".#" rounds to one decimal with DecimalFormat's default half-even mode, so
+		// 3.14f becomes 3.1.
+		DecimalFormat decimalFormat = new DecimalFormat(".#");
+		float retuFloat = Float.parseFloat(decimalFormat.format(tempFloat));//format 返回的是字符串
+		return retuFloat;
+	}
+	
+	/**
+	 * 剔除数字和小数点以外的所有字符
+	 * 
+	 * @param inputString
+	 * @return
+	 */
+	public static String deleteAllString(String inputString) {
+
+		StringBuffer aBuffer = new StringBuffer(inputString.length());
+
+		for (int i = 0; i < inputString.length(); i++) {
+			char aCharacter = inputString.charAt(i);
+			// Keeps digits and every '.', so "-1,234.5" becomes "1234.5" and a sign is dropped.
+			if (Character.isDigit(aCharacter) || aCharacter == '.')
+				aBuffer.append(new Character(aCharacter));
+		}
+		return aBuffer.toString();
+	}
+
+}
