@@ -30,6 +30,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.UIHelper;
 import com.zalrevio.clothes.utils.DataProcessListener;
@@ -259,7 +260,7 @@ public class AccountActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("id",
 				sharedPreferences.getString("USER_ID", ""));
-		http.doPost("http://203.0.113.10:8038/Handler/GetCustomerDetail.ashx", params);
+		http.doPost(CaseConfig.serverUrl + "GetCustomerDetail.ashx", params);
 	}
 
 	@OnClick(R.id.myaddress)
@@ -319,7 +320,7 @@ public class AccountActivity extends BaseActivity {
 
 	@OnClick(R.id.modifypwd)
 	public void modifypwdClick(View v) {
-		Intent intent = new Intent(activity, ModifyPasswordActivity.class);
+		Intent intent = new Intent(activity, RePasswordActivity.class);
 		activity.startActivity(intent);
 	}
 
@@ -431,7 +432,7 @@ public class AccountActivity extends BaseActivity {
 							params.put("type", sharedPreferences.getString(
 									"USERTYPE", ""));
 							// 提交HTTP POST请求
-							doPostimg("http://203.0.113.10:8038/Handler/UploadImage.ashx", params);
+							doPostimg(CaseConfig.serverUrl + "UploadImage.ashx", params);
 						}
 					}
 				}

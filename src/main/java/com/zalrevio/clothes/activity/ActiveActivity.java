@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.adapter.activeAdapter;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.PullToRefreshListView;
@@ -171,7 +172,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("customer_id", sharedPreferences.getString("USER_ID",""));
 		params.addQueryStringParameter("organ_id",sharedPreferences.getString("ORGID", ""));
-		String url = "http://203.0.113.23:8038/Handler/GetActivityList.ashx";
+		String url = CaseConfig.serverUrl + "GetActivityList.ashx";
 		http.doPost(url, params);
 	}
 

@@ -20,6 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.UIHelper;
 
@@ -51,7 +52,7 @@ public class ActiveReadActivity extends BaseActivity {
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);  //添加支持放大功能
 		web_view.setWebViewClient(new MyWebViewClient());
-		web_view.loadUrl("http://203.0.113.23:8038/Activity/Activity-detail.aspx?activity_id="+activity_id);
+		web_view.loadUrl(CaseConfig.serversite + "Activity/Activity-detail.aspx?activity_id="+activity_id);
 
 	}
 
@@ -101,7 +102,7 @@ public class ActiveReadActivity extends BaseActivity {
 		params.addQueryStringParameter("customer_id", sharedPreferences.getString("USER_ID",""));
 		params.addQueryStringParameter("customer_cname", sharedPreferences.getString("NAME",""));
 		params.addQueryStringParameter("activity_id",activity_id);
-		String url = "http://203.0.113.23:8038/Handler/ReadActivity.ashx";
+		String url = CaseConfig.serverUrl + "ReadActivity.ashx";
 		http.doPost(url, params);
 	}
 

@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 
 public class AddPayActivity extends BaseActivity {
 	@ViewInject(R.id.web_view)
@@ -35,7 +36,7 @@ public class AddPayActivity extends BaseActivity {
 		webSettings.setBuiltInZoomControls(true);  //添加支持放大功能
 		webSettings.setJavaScriptEnabled(true);    //支持脚本方法
 		web_view.setWebViewClient(new MyWebViewClient());
-		web_view.loadUrl("http://203.0.113.23:8038/App_Aspx/APP_Pay.aspx");
+		web_view.loadUrl(CaseConfig.serversite + "App_Aspx/APP_Pay.aspx");
 
 	}
 

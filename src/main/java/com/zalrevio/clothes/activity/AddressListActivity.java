@@ -21,6 +21,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.adapter.addressAdapter;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.PullToRefreshListView;
@@ -173,7 +174,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		};
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("customer_id", sharedPreferences.getString("USER_ID",""));
-		String url = "http://203.0.113.23:8038/Handler/GetAddrFlagList.ashx";
+		String url = CaseConfig.serverUrl + "GetAddrFlagList.ashx";
 		http.doPost(url, params);
 	}
 
@@ -223,7 +224,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		};
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("addr_flag_id", addressid);
-		String url = "http://203.0.113.23:8038/Handler/DelAddrFlag.ashx";
+		String url = CaseConfig.serverUrl + "DelAddrFlag.ashx";
 		http.doPost(url, params);
 	}
 }

@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.adapter.deviceAdapter;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.PullToRefreshListView;
@@ -169,7 +170,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 			};
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("wl_id",sharedPreferences.getString("USER_ID", ""));
-			http.doPost("http://203.0.113.10:8038/Handler/DeviceList.ashx", params);
+			http.doPost(CaseConfig.serverUrl + "DeviceList.ashx", params);
 	 }
 
 }

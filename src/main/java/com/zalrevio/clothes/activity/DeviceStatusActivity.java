@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.adapter.devicestatusAdapter;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.PullToRefreshListView;
@@ -160,7 +161,7 @@ public class DeviceStatusActivity extends BaseActivity implements View.OnClickLi
 			};
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("device_id",deviceid);
-			http.doPost("http://203.0.113.10:8038/Handler/DeviceStatus.ashx", params);
+			http.doPost(CaseConfig.serverUrl + "DeviceStatus.ashx", params);
 	 }
 
 }

@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.UIHelper;
 import com.zalrevio.clothes.utils.StringUtil;
@@ -98,7 +99,7 @@ public class JobUserinfoActivity extends BaseActivity {
 		};
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("order_id",orderid);
-		http.doPost("http://203.0.113.10:8038/Handler/SeeShipperMessage.ashx", params);
+		http.doPost(CaseConfig.serverUrl + "SeeShipperMessage.ashx", params);
 	}
 	
 	 @OnClick(R.id.xiyi_back_btn)

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.UIHelper;
 import com.zalrevio.clothes.utils.NullUtils;
@@ -63,7 +64,7 @@ public class LoginActivity extends BaseActivity {
 	
 	@OnClick(R.id.reg_add)
     public void regAddClick(View v){
-		Intent intent = new Intent(activity, RegeditActivity.class);
+		Intent intent = new Intent(activity, RegisterActivity.class);
 		activity.startActivity(intent);
 	}
 	
@@ -153,7 +154,7 @@ public class LoginActivity extends BaseActivity {
 			params.addQueryStringParameter("type",yhlx);
 			params.addQueryStringParameter("account",u);
 			params.addQueryStringParameter("password",p);
-			http.doPost("http://203.0.113.10:8038/Handler/Login.ashx", params);
+			http.doPost(CaseConfig.serverUrl + "Login.ashx", params);
 		}
 	}
 

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.adapter.orderAdapter;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.PullToRefreshListView;
@@ -190,7 +191,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		parame.addQueryStringParameter("card_no",
 				sharedPreferences.getString("USER_LOGINNAME", ""));
 
-		httpUtilsFinal.doPost("http://203.0.113.23:8038/Handler/GetAppOrder.ashx", parame);
+		httpUtilsFinal.doPost(CaseConfig.serverUrl + "GetAppOrder.ashx", parame);
 
 	}
 
@@ -237,7 +238,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		RequestParams parame = new RequestParams();
 		parame.addQueryStringParameter("id", orderid);
 
-		httpUtilsFinal.doPost("http://203.0.113.23:8038/Handler/CancelAppOrder.ashx", parame);
+		httpUtilsFinal.doPost(CaseConfig.serverUrl + "CancelAppOrder.ashx", parame);
 
 	}
 

@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.adapter.orderrecordsAdapter;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.PullToRefreshListView;
@@ -158,7 +159,7 @@ public class OrderRecordsActivity extends BaseActivity implements View.OnClickLi
 		RequestParams parame = new RequestParams();
 		parame.addQueryStringParameter("id", orderid);
 
-		httpUtilsFinal.doPost("http://203.0.113.23:8038/Handler/GetAppOrderTrack.ashx", parame);
+		httpUtilsFinal.doPost(CaseConfig.serverUrl + "GetAppOrderTrack.ashx", parame);
 
 	}
 

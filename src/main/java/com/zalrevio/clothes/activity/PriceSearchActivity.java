@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.adapter.priceAdapter;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.frame.NodeJson;
@@ -109,7 +110,7 @@ public class PriceSearchActivity extends BaseActivity {
 		parame.addQueryStringParameter("organ_id", sharedPreferences.getString("ORGID", ""));
 		Log.d("==organ_id=", "====organ_id=" +sharedPreferences.getString("ORGID", ""));
 		httpUtilsFinal
-				.doPost("http://203.0.113.23:8038/Handler/GetClothTypeList.ashx", parame);
+				.doPost(CaseConfig.serverUrl + "GetClothTypeList.ashx", parame);
 
 	}
 }

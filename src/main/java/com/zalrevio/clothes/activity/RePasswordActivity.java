@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.UIHelper;
 import com.zalrevio.clothes.utils.NullUtils;
@@ -103,7 +104,7 @@ public class RePasswordActivity  extends BaseActivity{
 			};
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("telephone", mobile);
-			http.doPost("http://203.0.113.10:8038/Handler/SendSMS.ashx", params);
+			http.doPost(CaseConfig.serverUrl + "SendSMS.ashx", params);
 		}
 	}
 	//重置密码
@@ -163,7 +164,7 @@ public class RePasswordActivity  extends BaseActivity{
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("telephone", mobile);
 			params.addQueryStringParameter("pwd", yzm);
-			http.doPost("http://203.0.113.10:8038/Handler/RePwd.ashx", params);
+			http.doPost(CaseConfig.serverUrl + "RePwd.ashx", params);
 		}
 		
 	}

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.adapter.recharge_detail_r_Adapter;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.PullToRefreshListView;
@@ -225,7 +226,7 @@ public class RechargeAndDetailActivity extends BaseActivity implements View.OnCl
 		};
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("card_no", sharedPreferences.getString("USER_LOGINNAME", ""));
-		http.doPost("http://203.0.113.10:8038/Handler/GetRecharge.ashx", params);
+		http.doPost(CaseConfig.serverUrl + "GetRecharge.ashx", params);
 	}
 	
 	public void getDetail(){
@@ -310,6 +311,6 @@ public class RechargeAndDetailActivity extends BaseActivity implements View.OnCl
 		};
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("card_no", sharedPreferences.getString("USER_LOGINNAME", ""));
-		http.doPost("http://203.0.113.10:8038/Handler/GetExpend.ashx", params);
+		http.doPost(CaseConfig.serverUrl + "GetExpend.ashx", params);
 	}
 }

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.UIHelper;
 import com.zalrevio.clothes.utils.NullUtils;
@@ -117,7 +118,7 @@ public class RechargeCarActivity extends BaseActivity{
 			params.addQueryStringParameter("card_no", strusernum);
 			params.addQueryStringParameter("card_number", strcardnum);
 			params.addQueryStringParameter("card_pwd", strcardpwd);
-			http.doPost("http://203.0.113.10:8038/Handler/CardRecharge.ashx", params);
+			http.doPost(CaseConfig.serverUrl + "CardRecharge.ashx", params);
 		}
 		
 	}

@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.UIHelper;
 import com.zalrevio.clothes.utils.StringUtil;
@@ -91,8 +92,12 @@ public class RechargeInfoActivity extends BaseActivity {
 		}
 		if (gwList.size() > 0) {
 			Log.d("==", "====gwList==" + gwList.get(0).toString());
-			// map entries come back from the intent parcel as HashMap
+			// map entries come back from the intent parcel as HashMap; the tapped order is the one
+			// whose id is xyid
 			HashMap htjl = (HashMap) gwList.get(0);
+			for (Object o : gwList) {
+				if (xyid.equals(((HashMap) o).get("id"))) htjl = (HashMap) o;
+			}
 			Log.d("==", "====gwList==");
 			// Every key read here is put into each record by RechargeListActivity.getMydata. If a
 			// key is missing, get returns null and toString() throws.
@@ -173,7 +178,7 @@ public class RechargeInfoActivity extends BaseActivity {
 		// The operator's note is sent with both confirm and reject.
 		params.addQueryStringParameter("confirm_description", addname.getText()
 				.toString());
-		http.doPost("http://203.0.113.23:8038/Handler/ConfirmOrder.ashx", params);
+		http.doPost(CaseConfig.serverUrl + "ConfirmOrder.ashx", params);
 	}
 
 	@OnClick(R.id.btn_out)
@@ -223,7 +228,7 @@ public class RechargeInfoActivity extends BaseActivity {
 		params.addQueryStringParameter("status", "4");
 		params.addQueryStringParameter("confirm_description", addname.getText()
 				.toString());
-		http.doPost("http://203.0.113.23:8038/Handler/ConfirmOrder.ashx", params);
+		http.doPost(CaseConfig.serverUrl + "ConfirmOrder.ashx", params);
 	}
 
 }

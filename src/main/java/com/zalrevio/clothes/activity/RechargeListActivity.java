@@ -21,6 +21,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.adapter.rechargeAdapter;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.PullToRefreshListView;
@@ -255,7 +256,7 @@ public class RechargeListActivity extends BaseActivity implements
 		params.addQueryStringParameter("wl_job_no", sharedPreferences
 				.getString("USER_LOGINNAME", ""));
 		 params.addQueryStringParameter("status", orderflag);
-		http.doPost("http://203.0.113.23:8038/Handler/NotWorkOrderSeek.ashx", params);
+		http.doPost(CaseConfig.serverUrl + "NotWorkOrderSeek.ashx", params);
 	}
 	
 	//销毁广播接收者对象

@@ -13,6 +13,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.UIHelper;
 
@@ -74,7 +75,7 @@ public class RegeditXieyiActivity extends BaseActivity {
 				Log.d("==", "====onFailRequest==" + msg);
 			}
 		};
-		http.doPost("http://203.0.113.23:8038/Handler/Registration.ashx", null);
+		http.doPost(CaseConfig.serverUrl + "Registration.ashx", null);
 	}
 	@OnClick(R.id.backbtn)
 	public void backbtnClick(View v) {

@@ -19,6 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.UIHelper;
 import com.zalrevio.clothes.utils.NullUtils;
@@ -107,7 +108,7 @@ public class RegisterActivity extends BaseActivity{
 			protected void onFailRequest(HttpException error, String msg) {
 				Log.d("==", "====onFailRequest==" + msg);	
 			}
-		}.doPost("http://203.0.113.23:8038/Handler/GetCardtypeList.ashx",null);
+		}.doPost(CaseConfig.serverUrl + "GetCardtypeList.ashx",null);
 	
 		 carnum.setText(PhoneUtils.getMyPhoneMunber(this));
 		
@@ -181,7 +182,7 @@ public class RegisterActivity extends BaseActivity{
 		params.addQueryStringParameter("type_cname",this.txt_cartype.getText().toString()); //cname
 		params.addQueryStringParameter("card_no",card_no); 
 
-		http.doPost("http://203.0.113.23:8038/Handler/CustomerRegister.ashx",params);
+		http.doPost(CaseConfig.serverUrl + "CustomerRegister.ashx",params);
 	}
 	
 }

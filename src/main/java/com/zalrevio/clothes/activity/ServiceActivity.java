@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 
 public class ServiceActivity extends BaseActivity {
 
@@ -48,7 +49,7 @@ public class ServiceActivity extends BaseActivity {
 		//==load Web=========	
         web_view.setWebViewClient(new MyWebViewClient());
         
-        web_view.loadUrl("http://203.0.113.23:8038/Activity/Activity-service.aspx?organ_id="+sharedPreferences.getString("ORGID", ""));
+        web_view.loadUrl(CaseConfig.serversite + "Activity/Activity-service.aspx?organ_id="+sharedPreferences.getString("ORGID", ""));
 
 	}
 	

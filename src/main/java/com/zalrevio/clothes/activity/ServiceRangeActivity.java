@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.adapter.servicerangeAdapter;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.PullToRefreshListView;
@@ -165,7 +166,7 @@ public class ServiceRangeActivity extends BaseActivity implements View.OnClickLi
     		};
     		RequestParams params = new RequestParams();
     		params.addQueryStringParameter("organ_id",sharedPreferences.getString("ORGID", ""));
-    		http.doPost("http://203.0.113.23:8038/Handler/ServiceArea.ashx", params);
+    		http.doPost(CaseConfig.serverUrl + "ServiceArea.ashx", params);
     	}
 
 }

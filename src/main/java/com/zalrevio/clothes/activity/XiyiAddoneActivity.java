@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.activity.base.DateTimeActivity;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.UIHelper;
@@ -148,7 +149,7 @@ public class XiyiAddoneActivity extends BaseActivity {
             Date inday= DateUtil.strToDate(stroday+" 00:00:00");
             Log.d("==","outday="+inday);
             String strsday=intime.getText()+" 00:00:00";
-            Date inbzday=DateUtil.addDay(DateUtil.strToDate(strsday), 8);
+            Date inbzday=DateUtil.addDay(DateUtil.strToDate(strsday), 7);
             Log.d("==","inbzday="+inbzday);
             if(DateUtil.compareDate(inday, inbzday)>0){
             	UIHelper.showTip(XiyiAddoneActivity.this,"请选收衣后最多7天内的某天!");
@@ -194,7 +195,7 @@ public class XiyiAddoneActivity extends BaseActivity {
             	Date inday= DateUtil.strToDate(stroday);
             	Log.d("==","inday="+inday);
             	String strsday=intime.getText()+":00";
-            	Date inbzday=DateUtil.addDay(DateUtil.strToDate(strsday), 8);
+            	Date inbzday=DateUtil.addDay(DateUtil.strToDate(strsday), 7);
             	Log.d("==","inbzday="+inbzday);
             	if(DateUtil.compareDate(inday, inbzday)>0){
             		UIHelper.showTip(XiyiAddoneActivity.this,"请选收衣后最多7天内的某天!");
@@ -293,7 +294,7 @@ public class XiyiAddoneActivity extends BaseActivity {
 		//参数设置
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("customer_id", sharedPreferences.getString("USER_ID", ""));
-		http.doPost("http://203.0.113.23:8038/Handler/GetOrganList.ashx", params);
+		http.doPost(CaseConfig.serverUrl + "GetOrganList.ashx", params);
 	}
 	class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener{  
 		 @Override

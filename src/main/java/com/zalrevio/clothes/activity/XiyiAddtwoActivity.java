@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrevio.clothes.R;
 import com.zalrevio.clothes.activity.base.BaseActivity;
+import com.zalrevio.clothes.config.CaseConfig;
 import com.zalrevio.clothes.frame.HttpUtilsFinal;
 import com.zalrevio.clothes.ui.UIHelper;
 import com.zalrevio.clothes.utils.StringUtil;
@@ -164,7 +165,7 @@ public class XiyiAddtwoActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("customer_id",sharedPreferences.getString("USER_ID", ""));
-        http.doPost("http://203.0.113.10:8038/Handler/GetAddrFlagList.ashx", params);
+        http.doPost(CaseConfig.serverUrl + "GetAddrFlagList.ashx", params);
     }
 
     @OnClick(R.id.xiyi_back_btn)
@@ -241,7 +242,7 @@ public class XiyiAddtwoActivity extends BaseActivity {
         params.addQueryStringParameter("description", xiyiliuyan.getText() + "");
         params.addQueryStringParameter("organ_id", organ_id);
 
-        http.doPost("http://203.0.113.10:8038/Handler/SaveOrder.ashx", params);
+        http.doPost(CaseConfig.serverUrl + "SaveOrder.ashx", params);
     }
     @OnClick(R.id.address_addone)
     public void addoneClick(View view) {

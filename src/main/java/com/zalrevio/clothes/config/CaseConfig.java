@@ -9,10 +9,11 @@ public class CaseConfig {
 	public static final String PARAM_MAP = "__PARAM_MAP";
 	
 	/**
-	 * Base URLs end with a slash, so callers append only the relative path.
+	 * Base URLs end with a slash, so callers append only the relative path. The system property
+	 * clothes.server points them at another server.
 	 */
-	public static final String serverUrl="http://203.0.113.10:8038/Handler/";
-	public static final String serversite="http://203.0.113.10:8038/";
+	public static final String serverUrl=System.getProperty("clothes.server", "http://203.0.113.10:8038/")+"Handler/";
+	public static final String serversite=System.getProperty("clothes.server", "http://203.0.113.10:8038/");
 	public static final String UPDATE_URL = "http://203.0.113.10:8038/App/update.xml";
 	
 }
