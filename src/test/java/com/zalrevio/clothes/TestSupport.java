@@ -11,10 +11,18 @@ import android.widget.RadioButton;
 
 import com.zalrevio.clothes.activity.LoginActivity;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import laundrystub.StubServer;
 
+import com.zalrevio.clothes.config.CaseConfig;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,5 +86,32 @@ public class TestSupport {
 	public static String pref(String key) {
 		return RuntimeEnvironment.getApplication()
 				.getSharedPreferences("CLOTHES_APP", Context.MODE_PRIVATE).getString(key, "");
+	}
+
+	/** Calls a backend handler directly (for a test's own setup), with name/value pairs. */
+	public static JSONObject call(String handler, String... nameValues) {
+		startServer();
+		try {
+			StringBuilder q = new StringBuilder();
+			for (int i = 0; i < nameValues.length; i += 2) {
+				q.append(i == 0 ? "?" : "&").append(nameValues[i]).append('=')
+						.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+			}
+			HttpURLConnection conn = (HttpURLConnection) new URL(CaseConfig.serverUrl + handler + q)
+					.openConnection();
+			conn.setRequestMethod("POST");
+			try (InputStream in = conn.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+				return new JSONObject(s.useDelimiter("\\A").next());
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Registers a new customer (password Seed.NEW_CUSTOMER_PWD) and gives its card number. */
+	public static String newCustomer() {
+		String cardNo = "139" + (10000000 + (int) (Math.random() * 89999999));
+		call("CustomerRegister.ashx", "type_cname", "普通卡", "card_no", cardNo);
+		return cardNo;
 	}
 }
