@@ -24,10 +24,6 @@ public class Node {
 		return text;
 	}
 
-	public String getValue() {
-		return value;
-	}
-
 	public int getIcon() {
 		return icon;
 	}
