@@ -28,7 +28,7 @@ public class MainTabActivity extends TabActivity {
 			addTab(tabHost, "account", "我的", AccountActivity.class);
 		}
 		String list = StringUtil.formatTrimString(getIntent().getStringExtra("list"));
-		if (list.matches("\\d+") && Integer.parseInt(list) < tabHost.getTabWidget().getTabCount()) {
+		if (list.matches("\\d+")) {
 			tabHost.setCurrentTab(Integer.parseInt(list));
 		}
 	}
