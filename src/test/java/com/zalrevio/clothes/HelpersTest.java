@@ -29,12 +29,17 @@ import com.zalrevio.clothes.utils.MapUtils;
 import com.zalrevio.clothes.utils.NumberUtils;
 import com.zalrevio.clothes.utils.PhoneUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,12 +91,24 @@ public class HelpersTest {
 	}
 
 	@Test
-	public void bitmapProviderSizes() {
+	public void bitmapProviderSizes() throws Exception {
 		assertEquals(2, BitmapProvider.calculateInSampleSize(800, 800, 600, 450));
 		Bitmap big = BitmapProvider.getDefaultScaleBitmap(Bitmap.createBitmap(1000, 700, Bitmap.Config.ARGB_8888));
 		assertEquals("800x560", big.getWidth() + "x" + big.getHeight());
 		Bitmap small = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
 		assertSame(small, BitmapProvider.getDefaultScaleBitmap(small));
+
+		// a 1000x1000 image, from a stream and from a file, comes back within 800x800
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Bitmap fromStream = BitmapProvider.getDefaultScaleBitmap(new ByteArrayInputStream(png.toByteArray()));
+		assertEquals("800x800", fromStream.getWidth() + "x" + fromStream.getHeight());
+		File file = new File(app.getFilesDir(), "big.png");
+		Files.write(file.toPath(), png.toByteArray());
+		Bitmap fromFile = BitmapProvider.getDefaultScaleBitmap(file.getPath());
+		assertEquals("800x800", fromFile.getWidth() + "x" + fromFile.getHeight());
+		// and the file is decoded subsampled, not at full size
+		assertTrue(shadowOf(fromFile).getCreatedFromBitmap().getWidth() <= 800);
 	}
 
 	@Test
@@ -104,6 +121,13 @@ public class HelpersTest {
 	@Test
 	public void numberUtils() {
 		assertEquals(3.1f, NumberUtils.getLastPoint(3.14f), 0f);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a comma for the decimal point
+		try {
+			assertEquals(3.1f, NumberUtils.getLastPoint(3.14f), 0f);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals("1234.5", NumberUtils.deleteAllString("-1,234.5"));
 	}
 
@@ -117,10 +141,14 @@ public class HelpersTest {
 
 	@Test
 	public void phoneUtilsReadTheSim() {
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
 		tm.setLine1Number("13800000009");
 		tm.setSimOperator("46001");
+		tm.setSimState(TelephonyManager.SIM_STATE_READY);
+		tm.setReadPhoneStatePermission(false);
+		assertEquals("", PhoneUtils.getMyPhoneMunber(app)); // the permission is not granted
+		tm.setReadPhoneStatePermission(true);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		tm.setSimState(TelephonyManager.SIM_STATE_ABSENT);
 		assertEquals("", PhoneUtils.getMyPhoneMunber(app));
 		assertEquals(Arrays.asList(4, 4), new PhoneUtils().getSimOperatorList(app));

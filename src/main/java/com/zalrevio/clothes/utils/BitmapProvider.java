@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -49,7 +50,7 @@ public class BitmapProvider {
 			int sampleWidth = (int) Math.ceil(opt.outWidth * scale);
 			int sampleHeight = (int) Math.ceil(opt.outHeight * scale);
 
-			opt.inSampleSize = calculateInSampleSize(specWidth, specHeight,
+			opt.inSampleSize = calculateInSampleSize(opt.outWidth, opt.outHeight,
 					sampleWidth, sampleHeight);
 			// Subsampled decoding keeps memory low; the exact target size then comes from
 			// createScaledBitmap.
@@ -77,6 +78,15 @@ public class BitmapProvider {
 
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
+		// The bounds pass reads the stream, so it is buffered and reset for the decode below.
+		is = new BufferedInputStream(is);
+		is.mark(Integer.MAX_VALUE);
+		BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.reset();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		if (opt.outHeight > specHeight || opt.outWidth > specWidth) {
 
@@ -88,7 +98,7 @@ public class BitmapProvider {
 			int sampleWidth = (int) Math.ceil(opt.outWidth * scale);
 			int sampleHeight = (int) Math.ceil(opt.outHeight * scale);
 
-			opt.inSampleSize = calculateInSampleSize(specWidth, specHeight,
+			opt.inSampleSize = calculateInSampleSize(opt.outWidth, opt.outHeight,
 					sampleWidth, sampleHeight);
 			// The stream is consumed by this decode and cannot be read again.
 			Bitmap val = BitmapFactory.decodeStream(is,null,opt);
@@ -182,9 +192,8 @@ public class BitmapProvider {
 	}
 
 	public static void saveImage(Context context, String path, Bitmap bitmap) {
-		try {
+		try (FileOutputStream fos = new FileOutputStream(path)) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();// 字节数组输出流
-			FileOutputStream fos = new FileOutputStream(path);
 			// PNG is lossless, so the quality value 100 has no effect. Exceptions are printed, not
 			// thrown.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -192,7 +201,6 @@ public class BitmapProvider {
 			byte[] bytes = baos.toByteArray();// 转化成二进制图片
 
 			fos.write(bytes);
-			fos.close();
 			Log.d(TAG, "=====保存图片到系统默认文件夹 over===" + path);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -203,17 +211,15 @@ public class BitmapProvider {
 
 	public static void saveImageOnDefaultDir(Context context, String fileName,
 			Bitmap bitmap) {
-		try {
+		// Writes into the app's private files directory.
+		try (FileOutputStream fos = new FileOutputStream(context.getFilesDir()
+				+ File.separator + fileName)) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();// 字节数组输出流
-			// Writes into the app's private files directory.
-			FileOutputStream fos = new FileOutputStream(context.getFilesDir()
-					+ File.separator + fileName);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
 			byte[] bytes = baos.toByteArray();// 转化成二进制图片
 
 			fos.write(bytes);
-			fos.close();
 			Log.d(TAG, "=====保存图片到系统默认文件夹 over===");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -99,15 +99,14 @@ public class FileUtils {
 		}
 	}
 
-	@SuppressWarnings("resource")
 	public static void streamToFile(File file, InputStream inputStream)
 			throws IOException {
-		FileOutputStream fos = new FileOutputStream(file);
-		int data;
-		for (data = inputStream.read(); data != -1; data = inputStream.read()) {
-			fos.write(data);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			int data;
+			for (data = inputStream.read(); data != -1; data = inputStream.read()) {
+				fos.write(data);
+			}
 		}
-		fos.close();
 	}
 
 	public static String createImageFilePath(String name) {

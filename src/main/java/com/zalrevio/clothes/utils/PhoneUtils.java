@@ -66,7 +66,7 @@ public class PhoneUtils {
 	/***
 	 * get phone number
 	 * 
-	 * @return phone number, or "" if the SIM is not ready
+	 * @return phone number, or "" if the SIM is not ready or the number may not be read
 	 */
 	public static String getMyPhoneMunber(Context context) {
 		TelephonyManager telManager = (TelephonyManager) context
@@ -74,7 +74,12 @@ public class PhoneUtils {
 		String myphoneNumber = "";
 		// Returns "" unless the SIM is ready.
 		if (telManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
-			myphoneNumber = telManager.getLine1Number();
+			try {
+				myphoneNumber = telManager.getLine1Number();
+			} catch (SecurityException e) {
+				// 未授予读取本机号码的权限，号码留空
+				e.printStackTrace();
+			}
 		}
 		return myphoneNumber;
 	}
