@@ -19,7 +19,7 @@ import com.zalrevio.clothes.activity.RePasswordActivity;
 import com.zalrevio.clothes.activity.RegeditXieyiActivity;
 import com.zalrevio.clothes.activity.RegisterActivity;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import laundrystub.Seed;
 import laundrystub.StubServer;
@@ -27,7 +27,6 @@ import laundrystub.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4, 5, 6: member card registration, the agreement, the password reset. */
@@ -68,17 +67,6 @@ public class AccountEntryTest {
 		waitFor(() -> Seed.AGREEMENT.equals(text.getText().toString()));
 	}
 
-	/** Runs main-looper tasks one at a time (a full idle would run the whole 120 s countdown). */
-	private static void step(BooleanSupplier cond) throws InterruptedException {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + 20000;
-		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-			if (looper.isIdle()) Thread.sleep(20);
-			else looper.runOneTask();
-		}
-	}
-
 	@Test
 	public void resetsThePassword() throws Exception {
 		startServer();
@@ -94,24 +82,24 @@ public class AccountEntryTest {
 		String before = StubServer.lastSms(Seed.CUSTOMER_B_PHONE);
 		phone.setText(Seed.CUSTOMER_B_PHONE);
 		send.performClick();
-		step(() -> !send.isEnabled());
+		waitFor(() -> !send.isEnabled());
 		String code = StubServer.lastSms(Seed.CUSTOMER_B_PHONE);
 		assertNotNull(code);
 		assertFalse(code.equals(before));
-		step(() -> "119秒后可获取".equals(send.getText().toString()));
+		// the countdown ticks once a second without holding the main thread
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("119秒后可获取", send.getText().toString());
 		assertFalse(send.isEnabled());
 
 		((EditText) re.findViewById(R.id.sms)).setText(code);
 		re.findViewById(R.id.add_btn).performClick();
-		step(() -> "密码已重置为验证码".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("密码已重置为验证码");
 		re.findViewById(R.id.xiyi_back_btn).performClick();
 		assertTrue(re.isFinishing());
-		// back on the login screen (built before the countdown: building an activity idles the looper)
+		// back on the login screen
 		((EditText) login.findViewById(R.id.user_name)).setText(Seed.CUSTOMER_B_PHONE);
 		((EditText) login.findViewById(R.id.password)).setText(code);
 		login.findViewById(R.id.login_ok).performClick();
-		step(() -> shadowOf(login).peekNextStartedActivity() != null);
-		assertEquals(MainTabActivity.class.getName(),
-				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainTabActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
 	}
 }

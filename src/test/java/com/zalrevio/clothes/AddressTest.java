@@ -87,5 +87,14 @@ public class AddressTest {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.address_del_btn).performClick();
 		waitFor(() -> rows(list).isEmpty());
 		assertEquals(0, call("GetAddrFlagList.ashx", "customer_id", pref("USER_ID")).optJSONArray("result").length());
+
+		// the last address deleted elsewhere: the refresh that the broadcast starts empties the list
+		String other = call("AddAddrFlag.ashx", "customer_id", pref("USER_ID"), "cname", "父母家", "province", "广东省",
+				"city", "深圳市", "area", "南山区", "address", "滨海大道8号").optString("result");
+		addresses.sendBroadcast(new Intent("com.zalrevio.clothes.addaddress"));
+		waitFor(() -> rows(list).equals("父母家 广东省深圳市南山区滨海大道8号;"));
+		call("DelAddrFlag.ashx", "addr_flag_id", other);
+		addresses.sendBroadcast(new Intent("com.zalrevio.clothes.addaddress"));
+		waitFor(() -> rows(list).isEmpty());
 	}
 }

@@ -71,6 +71,8 @@ public class BookingTest {
 		assertEquals(Seed.STORE1_NAME + Seed.STORE2_NAME, "" + unit.getItemAtPosition(0) + unit.getItemAtPosition(1));
 		assertEquals("", pick(one, R.id.intime, 6));
 		assertEquals("请选最多5天内的某天!", tip());
+		one.findViewById(R.id.outtime).performClick(); // the send date needs a pick-up date first
+		assertEquals("请先选收衣时间!", tip());
 		assertEquals(day(2), pick(one, R.id.intime, 2));
 		one.findViewById(R.id.yesouttime).performClick();
 		assertEquals("", pick(one, R.id.outtime, 2));

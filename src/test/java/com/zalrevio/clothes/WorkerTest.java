@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,6 +28,7 @@ import com.zalrevio.clothes.activity.LoginActivity;
 import com.zalrevio.clothes.activity.RechargeInfoActivity;
 import com.zalrevio.clothes.activity.RechargeListActivity;
 import com.zalrevio.clothes.activity.WorkerActivity;
+import com.zalrevio.clothes.ui.PullToRefreshListView;
 
 import laundrystub.Seed;
 
@@ -36,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +69,7 @@ public class WorkerTest {
 		String cust = call("Login.ashx", "type", "1", "account", card, "password", Seed.NEW_CUSTOMER_PWD)
 				.getJSONObject("result").getString("id");
 		String addr = call("AddAddrFlag.ashx", "customer_id", cust, "cname", "家", "address", "科技园1号").getString("result");
-		String first = order(cust, card, addr, "第一单"), second = order(cust, card, addr, "第二单");
+		String first = order(Seed.STORE1_ID, cust, card, addr, "第一单"), second = order(Seed.STORE1_ID, cust, card, addr, "第二单");
 		ListView pending = start(RechargeListActivity.class, new Intent().putExtra("orderflag", "2"))
 				.findViewById(R.id.xylist_view);
 
@@ -99,6 +102,23 @@ public class WorkerTest {
 	}
 
 	@Test
+	public void pendingListEmptiesWhenItsLastOrderIsHandled() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("CLOTHES_APP", Context.MODE_PRIVATE).edit().clear().commit();
+		loginAndWait(false, Seed.WORKER2_JOB_NO, Seed.WORKER_PWD); // the worker of the second store
+		String card = newCustomer();
+		String cust = call("Login.ashx", "type", "1", "account", card, "password", Seed.NEW_CUSTOMER_PWD)
+				.getJSONObject("result").getString("id");
+		String addr = call("AddAddrFlag.ashx", "customer_id", cust, "cname", "家", "address", "滨海大道8号").getString("result");
+		String id = order(Seed.STORE2_ID, cust, card, addr, "唯一一单");
+		PullToRefreshListView pending = start(RechargeListActivity.class, new Intent().putExtra("orderflag", "2"))
+				.findViewById(R.id.xylist_view);
+		waitFor(() -> pos(pending, id) >= 0);
+		call("ConfirmOrder.ashx", "order_id", id, "status", "3", "confirm_description", "已上门取衣");
+		pending.requestRefresh();
+		waitFor(() -> pos(pending, id) < 0);
+	}
+
+	@Test
 	public void devicesShowUnwashedRedAndWashedGreen() {
 		DeviceActivity devices = start(DeviceActivity.class, null);
 		ListView list = devices.findViewById(R.id.devicelist_view);
@@ -124,8 +144,8 @@ public class WorkerTest {
 		return i;
 	}
 
-	private static String order(String cust, String card, String addr, String note) throws Exception {
-		return call("SaveOrder.ashx", "customer_id", cust, "organ_id", "1", "customer", "测试客户", "telphone", card,
+	private static String order(String organ, String cust, String card, String addr, String note) throws Exception {
+		return call("SaveOrder.ashx", "customer_id", cust, "organ_id", organ, "customer", "测试客户", "telphone", card,
 				"take_addr_flag_id", addr, "take_address", "科技园1号", "take_dt", "2026-12-20", "take_dt_sh", "09:00-11:00",
 				"not_has_sendDt", "0", "send_dt", "2026-12-22", "send_dt_sh", "14:00-16:00", "send_addr_flag_id", addr,
 				"send_address", "科技园1号", "description", note).getString("result");

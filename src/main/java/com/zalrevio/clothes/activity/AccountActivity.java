@@ -378,6 +378,7 @@ public class AccountActivity extends BaseActivity {
 						Intent intent = new Intent(activity,
 								LoginActivity.class);
 						activity.startActivity(intent);
+						activity.finish();
 
 					}
 				});

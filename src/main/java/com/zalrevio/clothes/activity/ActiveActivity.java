@@ -151,8 +151,8 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
 							}
 							if (newlist.size() > 0) {
 								gwList.addAll(newlist);
-								clothesAdapter.setDatas(gwList);
 							}
+							clothesAdapter.setDatas(gwList);
 						}else {
 							UIHelper.showTip(activity, "当前无促销活动");
 						}

@@ -154,8 +154,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 							}
 							if (newlist.size() > 0) {
 								gwList.addAll(newlist);
-								addAdapter.setDatas(gwList);
 							}
+							addAdapter.setDatas(gwList);
 						}else{
 							UIHelper.showTip(activity,jsonObject.getString("msg"));
 						}
@@ -206,7 +206,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 						String issuccess = jsonObject.getString("success");
 						Log.d("==", "====issuccess==" + issuccess);
 						if ("true".equals(issuccess)) {
-							addAdapter.markRead(addid);
+							addAdapter.markRead(addressid);
 						}else{
 							UIHelper.showTip(activity,jsonObject.getString("msg"));
 						}

@@ -146,8 +146,8 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 					            	  	  
 					            	  	  gwList.addAll(homeList2);  
 					            	  	
-					            	      clothesAdapter.setDatas(gwList);
 					               }
+					               clothesAdapter.setDatas(gwList);
 								
 				    		}else{
 				    			UIHelper.showTip(activity, jsonObject.getString("msg"));

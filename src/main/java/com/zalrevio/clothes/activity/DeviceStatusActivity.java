@@ -137,8 +137,8 @@ public class DeviceStatusActivity extends BaseActivity implements View.OnClickLi
 					            	  	  
 					            	  	  gwList.addAll(homeList2);  
 					            	  	
-					            	      clothesAdapter.setDatas(gwList);
 					               }
+					               clothesAdapter.setDatas(gwList);
 								
 				    		}else{
 				    			UIHelper.showTip(activity, jsonObject.getString("msg"));

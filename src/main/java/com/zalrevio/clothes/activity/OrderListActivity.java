@@ -168,8 +168,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 							if (data.size() > 0)
 							{
 								gwList.addAll(data);
-								addAdapter.setDatas(gwList);
 							}
+							addAdapter.setDatas(gwList);
 						} else {
 							UIHelper.showTip(activity, jb.getString("msg"));
 						}

@@ -137,8 +137,8 @@ public class OrderRecordsActivity extends BaseActivity implements View.OnClickLi
 							if (data.size() > 0)
 							{
 								gwList.addAll(data);
-								addAdapter.setDatas(gwList);
 							}
+							addAdapter.setDatas(gwList);
 						} else {
 							UIHelper.showTip(activity, jb.getString("msg"));
 						}

@@ -88,7 +88,7 @@ public class RePasswordActivity  extends BaseActivity{
 			                Log.d("==", "====issuccess=="+issuccess);
 			                if("true".equals(issuccess)){
 			                	sms_btn.setEnabled(false);
-			                	updateHandler.post(updateThread);
+			                	updateHandler.postDelayed(updateThread, 1000);
 			                }
 						} catch (JSONException e) {
 							Log.d("==", "======"+e.toString());
@@ -178,11 +178,6 @@ public class RePasswordActivity  extends BaseActivity{
 
         public void run() {
             Message msg = updateHandler.obtainMessage();
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             if (time >= 0) {
                 time--;
             } 
@@ -205,8 +200,14 @@ public class RePasswordActivity  extends BaseActivity{
             }
             // 倒计时未结束时继续刷新
             if(time>0){
-            	updateHandler.post(updateThread);
+            	updateHandler.postDelayed(updateThread, 1000);
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        updateHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -204,8 +204,8 @@ public class RechargeAndDetailActivity extends BaseActivity implements View.OnCl
 	                		}
 	                		if(gwList2.size()>0){
 	                			gwList.addAll(gwList2);//拼接每次添加的数据
-	                			rechargedetailAdapter.setDatas(gwList);
 	                		}
+	                		rechargedetailAdapter.setDatas(gwList);
 	                		
 		                }else{
 		                	UIHelper.showTip(activity, jsonObject.getString("msg"));
@@ -289,8 +289,8 @@ public class RechargeAndDetailActivity extends BaseActivity implements View.OnCl
 	                		}
 	                		if(detaillist.size()>0){
 	                			rechargeList.addAll(detaillist);//拼接每次添加的数据
-	                			detailAdapter.setDatas(rechargeList);
 	                		}
+	                		detailAdapter.setDatas(rechargeList);
 	                		
 		                }else{
 		                	UIHelper.showTip(activity, jsonObject.getString("msg"));

@@ -229,8 +229,8 @@ public class RechargeListActivity extends BaseActivity implements
 						}
 						if (list.size() > 0) {
 							gwList.addAll(list);
-							clothesAdapter.setDatas(gwList);
 						}
+						clothesAdapter.setDatas(gwList);
 					} else {
 						UIHelper.showTip(activity,
 								"获取列表数据失败或暂无数据");

@@ -145,8 +145,8 @@ public class ServiceRangeActivity extends BaseActivity implements View.OnClickLi
 	    						}
 	    						if(data.size()>0){
 	    						gwList.addAll(data);
-	    						clothesAdapter.setDatas(gwList);
 	    						}
+	    						clothesAdapter.setDatas(gwList);
 							}else{
 								UIHelper.showTip(activity,jsonObject.getString("msg"));
 							}

@@ -97,6 +97,7 @@ public class WorkerActivity extends BaseActivity {
  
 			 		Intent intent = new Intent(activity, LoginActivity.class);
 			 		activity.startActivity(intent);		
+			 		activity.finish();
 	             }    
 	             
 	        });  

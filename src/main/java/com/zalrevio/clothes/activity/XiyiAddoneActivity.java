@@ -92,6 +92,10 @@ public class XiyiAddoneActivity extends BaseActivity {
 		outtime.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if((intime.getText()+"").equals("")){
+					UIHelper.showTip(XiyiAddoneActivity.this, "请先选收衣时间!");
+					return;
+				}
 				DatePickerDialog dpd = new DatePickerDialog(XiyiAddoneActivity.this,Dateoutlistener,year,month,day);
 				dpd.show();//显示DatePickerDialog组件
 			}
