@@ -160,7 +160,7 @@ public class AccountActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		this.setContentView(R.layout.accountcenter);
 		super.onCreate(savedInstanceState);
-		sharedPreferences = getSharedPreferences("CLOTHES_APP", 0);
+		sharedPreferences = getSharedPreferences("CLOTHES_APP", MODE_PRIVATE);
 		username.setText(sharedPreferences.getString("NAME", ""));
 		usertel.setText(sharedPreferences.getString("USER_LOGINNAME", ""));
 		xiyi_back_btn.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class AccountActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						SharedPreferences systemSharedPreferences = getSharedPreferences(
-								"CLOTHES_APP", 0);
+								"CLOTHES_APP", MODE_PRIVATE);
 						SharedPreferences.Editor editor = systemSharedPreferences
 								.edit();
 						editor.remove("USER_ID");

@@ -61,7 +61,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activeactivity);
 		super.onCreate(savedInstanceState);
-		sharedPreferences = getSharedPreferences("CLOTHES_APP", 0);
+		sharedPreferences = getSharedPreferences("CLOTHES_APP", MODE_PRIVATE);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		footerView = inflater.inflate(R.layout.footer_view, null);
 		footerMoreBtn = (Button) footerView.findViewById(R.id.footer_more_btn);

@@ -43,7 +43,7 @@ public class ActiveReadActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activeread);
 		super.onCreate(savedInstanceState);
-		sharedPreferences = getSharedPreferences("CLOTHES_APP", 0);
+		sharedPreferences = getSharedPreferences("CLOTHES_APP", MODE_PRIVATE);
 		Bundle extras = this.getIntent().getExtras();
 		if (extras != null) {
 			activity_id = extras.getString("activeid");

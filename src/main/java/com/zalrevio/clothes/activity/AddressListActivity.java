@@ -67,7 +67,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.address_list);
 		super.onCreate(savedInstanceState);
-		sharedPreferences = getSharedPreferences("CLOTHES_APP", 0);
+		sharedPreferences = getSharedPreferences("CLOTHES_APP", MODE_PRIVATE);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		footerView = inflater.inflate(R.layout.footer_view, null);
 		footerMoreBtn = (Button) footerView.findViewById(R.id.footer_more_btn);

@@ -213,7 +213,7 @@ public class XiyiAddoneActivity extends BaseActivity {
             }  
         } 
     } 
-	@OnClick(2131099828)
+	@OnClick(R.id.outtime)
 	public void endDateClick(View view){
 		if((intime.getText()+"").equals("")){
 			UIHelper.showTip(XiyiAddoneActivity.this, "请先选收衣时间!");

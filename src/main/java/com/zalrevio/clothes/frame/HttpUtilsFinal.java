@@ -171,7 +171,7 @@ public abstract class HttpUtilsFinal<T> extends HttpUtils {
 			conn.setConnectTimeout(30000);
 			conn.setRequestMethod("GET");
 			conn.connect();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 			}
 
