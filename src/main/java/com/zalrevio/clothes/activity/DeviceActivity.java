@@ -79,14 +79,14 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 
 	
 	 @Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		 TextView tvid=(TextView) arg1.findViewById(R.id.gwid);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		 TextView tvid=(TextView) view.findViewById(R.id.gwid);
 		 String xyid = tvid.getText().toString();
 		 Log.d("", "=====xyid=="+xyid);
 		 Intent intent = new Intent();

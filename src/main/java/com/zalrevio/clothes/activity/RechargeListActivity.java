@@ -139,9 +139,9 @@ public class RechargeListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The order id is read from the row's gwid view, not from the click position.
-		TextView tvGWid = (TextView) arg1.findViewById(R.id.gwid);
+		TextView tvGWid = (TextView) view.findViewById(R.id.gwid);
 		String xyid = tvGWid.getText().toString();
 		Log.d("", "=====xyid==" + xyid);
 		Intent intent = new Intent();

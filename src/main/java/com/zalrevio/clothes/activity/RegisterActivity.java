@@ -118,16 +118,16 @@ public class RegisterActivity extends BaseActivity{
 	class SpinnerSelectedListener implements OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view,
+				int position, long id) {
 			//选择到下拉列表项				
-			Log.d("", "==等级==" + cartype[arg2]);	
-			txt_cartype.setText(cartype[arg2]);
-			regdjms.setText("首次充值"+cardes[arg2]+"元即可激活使用！");
+			Log.d("", "==等级==" + cartype[position]);	
+			txt_cartype.setText(cartype[position]);
+			regdjms.setText("首次充值"+cardes[position]+"元即可激活使用！");
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 		
 	}

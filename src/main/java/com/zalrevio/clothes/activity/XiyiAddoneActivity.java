@@ -71,9 +71,9 @@ public class XiyiAddoneActivity extends BaseActivity {
 	private int day ;
 	private String[] wxzt={"全天","上午","下午"};//全天、上午、下午
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.xiyiadd);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		sharedPreferences=getSharedPreferences("CLOTHES_APP", MODE_PRIVATE); 
 		shouyisj.setVisibility(View.GONE);
 		xiyi_back_btn.setVisibility(View.GONE);
@@ -150,15 +150,15 @@ public class XiyiAddoneActivity extends BaseActivity {
         private void updateDate() {
             String stroday=(year+"-"+((month+1)<10?"0"+(month+1):(month+1))+"-"+(day<10?"0"+day:day));
             Log.d("==","strday="+stroday);
-            Date inday= DateUtil.strToDate(stroday+" 00:00:00");
-            Log.d("==","outday="+inday);
+            Date outday= DateUtil.strToDate(stroday+" 00:00:00");
+            Log.d("==","outday="+outday);
             String strsday=intime.getText()+" 00:00:00";
             Date inbzday=DateUtil.addDay(DateUtil.strToDate(strsday), 7);
             Log.d("==","inbzday="+inbzday);
-            if(DateUtil.compareDate(inday, inbzday)>0){
+            if(DateUtil.compareDate(outday, inbzday)>0){
             	UIHelper.showTip(XiyiAddoneActivity.this,"请选收衣后最多7天内的某天!");
             	outtime.setText("");
-            }else if(DateUtil.compareDate(inday, DateUtil.addDay(DateUtil.strToDate(strsday), 1))<0){
+            }else if(DateUtil.compareDate(outday, DateUtil.addDay(DateUtil.strToDate(strsday), 1))<0){
             	UIHelper.showTip(XiyiAddoneActivity.this, "至少选择收衣1天后的某天!");
             	outtime.setText("");
             }else{
@@ -196,15 +196,15 @@ public class XiyiAddoneActivity extends BaseActivity {
             		&&data!=null)//返回的处理结果标志是成功  
             {  
             	String stroday=data.getStringExtra("requestTime")+":00";
-            	Date inday= DateUtil.strToDate(stroday);
-            	Log.d("==","inday="+inday);
+            	Date outday= DateUtil.strToDate(stroday);
+            	Log.d("==","outday="+outday);
             	String strsday=intime.getText()+":00";
             	Date inbzday=DateUtil.addDay(DateUtil.strToDate(strsday), 7);
             	Log.d("==","inbzday="+inbzday);
-            	if(DateUtil.compareDate(inday, inbzday)>0){
+            	if(DateUtil.compareDate(outday, inbzday)>0){
             		UIHelper.showTip(XiyiAddoneActivity.this,"请选收衣后最多7天内的某天!");
             		outtime.setText("");
-            	}else if(DateUtil.compareDate(inday, DateUtil.addDay(DateUtil.strToDate(strsday), 1))<0){
+            	}else if(DateUtil.compareDate(outday, DateUtil.addDay(DateUtil.strToDate(strsday), 1))<0){
             		UIHelper.showTip(XiyiAddoneActivity.this, "至少选择收衣1天后的某天!");
             		outtime.setText("");
             	}else{
@@ -309,7 +309,7 @@ public class XiyiAddoneActivity extends BaseActivity {
 			}
 		} 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}  
 	}  
     //Spinner unit下拉框 
@@ -321,7 +321,7 @@ public class XiyiAddoneActivity extends BaseActivity {
 			Log.d("==","====strunitnameid=="+strunitnameid);
 		 } 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}  
 	}  
 }
