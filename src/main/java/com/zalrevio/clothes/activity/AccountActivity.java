@@ -216,8 +216,7 @@ public class AccountActivity extends BaseActivity {
 					String msg;
 					try {
 						JSONObject jsonobj = new JSONObject(token);
-						String issuccess;
-						issuccess = jsonobj.getString("success");
+						String issuccess = jsonobj.getString("success");
 						Log.d("==", "====issuccess==" + issuccess);
 						if ("true".equals(issuccess)) {
 							JSONObject jsonjl = jsonobj.getJSONObject("result");

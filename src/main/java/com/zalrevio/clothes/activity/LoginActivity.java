@@ -113,17 +113,17 @@ public class LoginActivity extends BaseActivity {
 				    			UIHelper.showTip(activity, "登录成功");
 				    			JSONObject jsonresult = jsonObject.getJSONObject("result");
 				    			SharedPreferences.Editor editor = sharedPreferences.edit();
-								editor.putString("USER_ID", String.valueOf(jsonresult.getString("id")));
-								editor.putString("SEX", String.valueOf(jsonresult.getString("sex")));
-								editor.putString("ORGID", String.valueOf(jsonresult.getString("organ_id")));
+								editor.putString("USER_ID", jsonresult.getString("id"));
+								editor.putString("SEX", jsonresult.getString("sex"));
+								editor.putString("ORGID", jsonresult.getString("organ_id"));
 								if(xiyiyh.isChecked()){
-									editor.putString("NAME", String.valueOf(jsonresult.getString("cname")));
-									editor.putString("USER_LOGINNAME", String.valueOf(jsonresult.getString("cardNo")));
-									editor.putString("TYPECNAME", String.valueOf(jsonresult.getString("typeCname")));
+									editor.putString("NAME", jsonresult.getString("cname"));
+									editor.putString("USER_LOGINNAME", jsonresult.getString("cardNo"));
+									editor.putString("TYPECNAME", jsonresult.getString("typeCname"));
 									editor.putString("USERTYPE", "1");
 								}else{
-									editor.putString("NAME", String.valueOf(jsonresult.getString("name")));
-									editor.putString("USER_LOGINNAME", String.valueOf(jsonresult.getString("jobNo")));
+									editor.putString("NAME", jsonresult.getString("name"));
+									editor.putString("USER_LOGINNAME", jsonresult.getString("jobNo"));
 									editor.putString("USERTYPE", "2");
 								}								
 								editor.commit();

@@ -304,9 +304,6 @@ public class XiyiAddoneActivity extends BaseActivity {
 		 @Override
 		 public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {  
 			Log.d("","==时间==="+parent.getItemAtPosition(position).toString());
-			if(position!=0){
-				String.valueOf(position-1);
-			}
 		} 
 		@Override
 		public void onNothingSelected(AdapterView<?> parent) {

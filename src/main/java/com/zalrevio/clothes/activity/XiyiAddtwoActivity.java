@@ -252,7 +252,6 @@ public class XiyiAddtwoActivity extends BaseActivity {
     }
     class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            String strarea=parent.getItemAtPosition(position).toString();
             Log.d("","==时间==="+parent.getItemAtPosition(position).toString());
             Log.d("","==时间==="+myaddressone[position]);
             Log.d("","==时间==="+myaddressid[position]);
@@ -265,7 +264,6 @@ public class XiyiAddtwoActivity extends BaseActivity {
     }
     class SpinnerSelectedListenersong implements AdapterView.OnItemSelectedListener {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-          String strarea=parent.getItemAtPosition(position).toString();
             songyi_add.setText(myaddressone[position]);
             songyi_addid.setText(myaddressid[position]);
         }

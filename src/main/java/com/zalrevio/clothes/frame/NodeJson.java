@@ -22,8 +22,7 @@ public class NodeJson{
 		context.getSharedPreferences(AppSharedPreferences.APP_SP, Context.MODE_PRIVATE);
 		
 		// The root id is fixed; each top-level array element becomes a child of it.
-		Node mynode=null;	//创建根节点
-		mynode=new Node("分类价格","000000");
+		Node mynode=new Node("分类价格","000000");	//创建根节点
 		mynode.setIcon(R.drawable.treeroot);
 		
 		// A malformed element ends the loop, and the root keeps the children added so far.

@@ -110,8 +110,7 @@ public class AndroidUtil {
 	public static String readFileData(ContextWrapper context, String fileName) {
 		String res = "";
 		try {
-			FileInputStream fin = (FileInputStream) context
-					.openFileInput(fileName);
+			FileInputStream fin = context.openFileInput(fileName);
 			int length = fin.available();
 			byte[] buffer = new byte[length];
 			fin.read(buffer);

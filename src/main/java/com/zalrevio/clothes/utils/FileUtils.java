@@ -66,8 +66,7 @@ public class FileUtils {
 	}
 
 	public static String getTempFile(Context context) {
-		String fileName = context.getCacheDir() + File.separator + "temp";
-		return fileName;
+		return context.getCacheDir() + File.separator + "temp";
 	}
 
 	public static String getSdTempFile() {

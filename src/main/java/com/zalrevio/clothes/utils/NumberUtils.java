@@ -11,8 +11,7 @@ public class NumberUtils {
 		// The pattern ".#" rounds to one decimal with DecimalFormat's default half-even mode, so
 		// 3.14f becomes 3.1; the US symbols keep the '.' that parseFloat reads in every locale.
 		DecimalFormat decimalFormat = new DecimalFormat(".#", DecimalFormatSymbols.getInstance(Locale.US));
-		float retuFloat = Float.parseFloat(decimalFormat.format(tempFloat));//format 返回的是字符串
-		return retuFloat;
+		return Float.parseFloat(decimalFormat.format(tempFloat));//format 返回的是字符串
 	}
 	
 	/**
