@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11 and 12: the account centre, the head photo, the user info. */
+/** The account centre, the head photo, the user info. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCentreTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 6: member card registration, the agreement, the password reset. */
+/** Member card registration, the agreement, the password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEntryTest {
 

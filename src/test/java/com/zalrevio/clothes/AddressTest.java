@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the address list, adding, editing and deleting an address. */
+/** The address list, adding, editing and deleting an address. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

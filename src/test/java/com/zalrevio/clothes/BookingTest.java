@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: booking a pick-up, step 1 and step 2. */
+/** Booking a pick-up, step 1 and step 2. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

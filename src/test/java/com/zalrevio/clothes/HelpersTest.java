@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Job 28: the helpers offered to other code, one test per class, with the results their comments give. */
+/** The helpers offered to other code, one test per class, with the results their comments give. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 	private final Application app = RuntimeEnvironment.getApplication();

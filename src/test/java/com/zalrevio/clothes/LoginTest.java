@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: login; its buttons lead to jobs 4 and 6. */
+/** Login; its buttons lead to the member card registration and the password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

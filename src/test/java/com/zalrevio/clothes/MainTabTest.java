@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the main tabs, as the login opens them. */
+/** The main tabs, as the login opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
 

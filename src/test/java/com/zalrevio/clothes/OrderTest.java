@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the order list, cancelling, the deliverer and the track. */
+/** The order list, cancelling, the deliverer and the track. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 

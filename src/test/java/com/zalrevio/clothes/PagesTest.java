@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 18 to 21: the top-up and service pages, the service range, about. */
+/** The top-up and service pages, the service range, about. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

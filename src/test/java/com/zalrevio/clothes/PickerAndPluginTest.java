@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 25-27: the date and time picker, the HTML5+ plug-in, the WeChat callback screens. */
+/** The date and time picker, the HTML5+ plug-in, the WeChat callback screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerAndPluginTest {
 

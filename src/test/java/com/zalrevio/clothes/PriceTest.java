@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the price tree, expanded and collapsed by a tap. */
+/** The price tree, expanded and collapsed by a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceTest {
 

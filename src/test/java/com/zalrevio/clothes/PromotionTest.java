@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the promotions list, reading one marks it read. */
+/** The promotions list, reading one marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 16 and 17: recharging with a card, and the recharge and expense records. */
+/** Recharging with a card, and the recharge and expense records. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22-24: the logistics worker's home, work orders and devices. */
+/** The logistics worker's home, work orders and devices. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerTest {
 
