@@ -20,22 +20,22 @@ public class orderAdapter extends HashtableAdapter {
 
 	@Override
 	protected void onCreateRow(View row) {
-		View.OnClickListener l = new View.OnClickListener() {
+		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				OrderListActivity a = (OrderListActivity) activity;
+				OrderListActivity orderList = (OrderListActivity) activity;
 				String id = (String) v.getTag();
 				if (v.getId() == R.id.order_cancel_btn) {
-					a.cancaleOrder(id);
+					orderList.cancaleOrder(id);
 				} else if (v.getId() == R.id.order_job_btn) {
-					a.jobUserinfo(id);
+					orderList.jobUserinfo(id);
 				} else {
-					a.orderRecords(id);
+					orderList.orderRecords(id);
 				}
 			}
 		};
 		for (int id : BUTTONS) {
-			row.findViewById(id).setOnClickListener(l);
+			row.findViewById(id).setOnClickListener(listener);
 		}
 	}
 
